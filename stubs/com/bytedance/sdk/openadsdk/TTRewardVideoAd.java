@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's rewarded video: showing plays it through at once and grants the reward
-// below; an ad plays once, and showing it again is a playback error. It starts no app downloads.
+// below; an ad plays once, and showing it again, or on a finishing activity, is a playback error.
+// It starts no app downloads.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -35,7 +36,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String scenesName) {
-        if (played) {
+        if (played || activity.isFinishing()) {
             listener.onVideoError();
             return;
         }

@@ -168,7 +168,9 @@ public class RewardVideoAd {
                         RewardVideoAd.getInstance().isShowVideo = false;
                         RewardVideoAd.getInstance().isLoaded = false;
 
-                        // This payload has no errcode or name, only the reward fields and ad_type.
+                        // Only a verified reward reaches the game. This payload has no errcode or
+                        // name, only the reward fields and ad_type.
+                        if (!rewardVerify) return;
                         Map<String, Object> onGetRewardsInfo = new LinkedHashMap<>();
                         onGetRewardsInfo.put("rewardType", rewardName);
                         onGetRewardsInfo.put("amount", rewardAmount);
@@ -234,7 +236,7 @@ public class RewardVideoAd {
 
     public void showRewardVideoAd() {
         // The flag is set on the calling thread before posting, so repeated calls are dropped
-        // until a close, error or reward clears it.
+        // until a close, error or reward clears it, or the posted call finds no cached ad.
         if (this.isShowVideo) return;
 
         this.isShowVideo = true;
@@ -242,8 +244,12 @@ public class RewardVideoAd {
         this.mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Requires onRewardVideoAdLoad to have run since the last load, because loading
-                // sets mttRewardVideoAd to null at the start.
+                // Shows only an ad cached since the last load, because loading sets mttRewardVideoAd
+                // to null at the start.
+                if (!RewardVideoAd.getInstance().isLoaded) {
+                    RewardVideoAd.getInstance().isShowVideo = false;
+                    return;
+                }
                 RewardVideoAd.getInstance().mttRewardVideoAd.showRewardVideoAd(RewardVideoAd.getInstance().mainActivity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
             }
         });

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.fycs.dwyy.az.MainActivity;
 import com.fycs.dwyy.az.R;
@@ -78,15 +82,52 @@ public class RewardVideoAdTest {
     }
 
     @Test
-    public void showingAPlayedAdAgainReportsAShowFailure() {
+    public void aShowWithNoCachedAdIsDroppedAndTheNextShowPlays() {
+        load("");
+        ad.showRewardVideoAd();
+        runUiThread();
         load("945001");
         ad.showRewardVideoAd();
         runUiThread();
+        assertEquals(4, scripts().size());
+    }
+
+    @Test
+    public void aPlaybackErrorReportsAShowFailureAndKeepsTheAdLoaded() {
+        load("945001");
+        MainActivity.currentActivity.finish();
         ad.showRewardVideoAd();
         runUiThread();
-        List<String> scripts = scripts();
-        assertEquals(4, scripts.size());
-        assertEquals(adEvent("cc.AdCallback.onAdShowFailure", 2), scripts.get(3));
+        assertTrue(ad.isRewardedVideoAdLoaded());
+        assertEquals(Arrays.asList(adEvent("cc.AdCallback.onAdLoaded", 0), adEvent("cc.AdCallback.onAdShowFailure", 2)), scripts());
+    }
+
+    @Test
+    public void anUnverifiedRewardIsNotSent() {
+        ad.init(MainActivity.currentActivity, new TTAdNative() {
+            @Override
+            public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener loadListener) {
+                loadListener.onRewardVideoAdLoad(new TTRewardVideoAd() {
+                    private RewardAdInteractionListener listener;
+
+                    @Override
+                    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                        this.listener = listener;
+                    }
+
+                    @Override
+                    public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String scenesName) {
+                        listener.onRewardVerify(false, 0, "", 1, "reward not verified");
+                        listener.onAdClose();
+                    }
+                });
+                loadListener.onRewardVideoCached();
+            }
+        });
+        load("945001");
+        ad.showRewardVideoAd();
+        runUiThread();
+        assertEquals(Arrays.asList(adEvent("cc.AdCallback.onAdLoaded", 0), adEvent("cc.AdCallback.onAdClosed", 0)), scripts());
     }
 
     @Test
