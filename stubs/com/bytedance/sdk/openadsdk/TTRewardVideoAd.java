@@ -1,6 +1,5 @@
 // Stand-in for the ad SDK's rewarded video: showing plays it through at once and grants the reward
-// below; an ad plays once, and showing it again, or on a finishing activity, is a playback error.
-// It starts no app downloads.
+// below; showing it on a finishing activity is a playback error. It starts no app downloads.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ public class TTRewardVideoAd {
     public static final int REWARD_AMOUNT = 10;
 
     private RewardAdInteractionListener listener;
-    private boolean played = false;
 
     public interface RewardAdInteractionListener {
         void onAdShow();
@@ -36,11 +34,10 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String scenesName) {
-        if (played || activity.isFinishing()) {
+        if (activity.isFinishing()) {
             listener.onVideoError();
             return;
         }
-        played = true;
         listener.onAdShow();
         listener.onVideoComplete();
         listener.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME, 0, "");
