@@ -43,9 +43,9 @@ public class Util {
                 // Runs on the GL thread because evalString must run there. The JSON travels as one
                 // string argument. For example, {"errcode":0} becomes
                 // onAdLoaded("{\"errcode\":0}").
-                JSONObject jsonWeChatData = new JSONObject(messages);
+                JSONObject jsonMessages = new JSONObject(messages);
                 // Escape backslashes before quotes so the JSON stays inside the JS string literal
-                final String jsonStr = jsonWeChatData.toString().replace("\n", "").replace("\\", "\\\\").replace("\"", "\\\"");
+                final String jsonStr = jsonMessages.toString().replace("\n", "").replace("\\", "\\\\").replace("\"", "\\\"");
                 Cocos2dxJavascriptJavaBridge.evalString(eventName + "(\"" + jsonStr + "\")");
             }
         });
