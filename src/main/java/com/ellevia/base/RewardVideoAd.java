@@ -160,9 +160,6 @@ public class RewardVideoAd {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        String log = "verify:" + rewardVerify + " amount:" + rewardAmount +
-                                " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
-
                         // The reward also ends the showing state, so a later show call is not
                         // blocked even if no close follows.
                         RewardVideoAd.getInstance().isShowVideo = false;
